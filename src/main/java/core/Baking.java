@@ -1,0 +1,10 @@
+package core;
+
+public enum Baking {
+	None, Oven, Stove;
+
+	public int toInt()
+	{
+		return ordinal();
+	}
+}

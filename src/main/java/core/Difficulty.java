@@ -1,0 +1,10 @@
+package core;
+
+public enum Difficulty {
+	Easy, Medium, Hard;
+
+	public int toInt()
+	{
+		return ordinal();
+	}
+}
