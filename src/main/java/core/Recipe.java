@@ -174,7 +174,7 @@ public class Recipe implements Serializable,Cloneable{
 			contents.newLine();
 			/*découpe l'action en lignes qui tiennent dans la largeur de la page, en coupant sur les espaces*/
 			while(sb.length()>0){
-				float text_width=((font.getStringWidth("      "+sb.substring(1,size)) / 1000) * font_size);
+				float text_width=((font.getStringWidth("      "+sb.substring(0,size)) / 1000) * font_size);
 				if(text_width < (width-80) && (sb.charAt(size-1)==' ' || size == sb.length()) ){
 					// Only the first line of an action gets the bullet; later lines use six
 					// spaces, the same length as "    • ", so they line up under its text.

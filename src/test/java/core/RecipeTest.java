@@ -10,7 +10,9 @@ import java.io.ObjectOutputStream;
 import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.jdom2.Element;
 import org.junit.Test;
 
@@ -80,16 +82,26 @@ public class RecipeTest {
 	}
 
 	@Test
-	public void pdfPageShowsEachPart() throws IOException
+	public void pdfPageShowsEachPartAndWrapsLongActionsInsideTheMargin() throws IOException
 	{
 		Recipe r = sample();
+		r.getActions().add("Stir it well. ".repeat(70));
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (PDDocument doc = new PDDocument())
 		{
 			doc.addPage(r.toPdfPage(doc));
 			doc.save(bytes);
 		}
-		PDFTextStripper stripper = new PDFTextStripper();
+		float[] right = {0};
+		PDFTextStripper stripper = new PDFTextStripper() {
+			@Override
+			protected void writeString(String text, List<TextPosition> positions) throws IOException
+			{
+				for (TextPosition p : positions)
+					right[0] = Math.max(right[0], p.getXDirAdj() + p.getWidthDirAdj());
+				super.writeString(text, positions);
+			}
+		};
 		String text;
 		try (PDDocument doc = PDDocument.load(bytes.toByteArray()))
 		{
@@ -98,6 +110,17 @@ public class RecipeTest {
 		for (String s : new String[] {"Pancakes", "Preparation time: 45 minutes", "Difficulty: Hard", "Baking: Oven", "Grade: 3",
 				"Ingredients for 4 persons:", "• 200 g flour", "• 3 eggs", "Utensils:", "• bowl", "Preparation:", "• Mix", "• Bake"})
 			assertTrue(s, text.contains(s));
+		int lines = 0, bullets = 0;
+		for (String line : text.split("\n"))
+			if (line.contains("Stir it well."))
+			{
+				lines++;
+				if (line.contains("•"))
+					bullets++;
+			}
+		assertTrue(lines > 1);
+		assertEquals(1, bullets);
+		assertTrue("right edge " + right[0], right[0] <= PDRectangle.A4.getWidth() - 40 + 2);
 	}
 
 	@Test
