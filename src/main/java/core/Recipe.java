@@ -170,12 +170,13 @@ public class Recipe implements Serializable,Cloneable{
 		for(String a:actions){
 			boolean first_line = true;
 			int size=a.length();
+			boolean cut = false;
 			StringBuffer sb = new StringBuffer(a);
 			contents.newLine();
 			/*découpe l'action en lignes qui tiennent dans la largeur de la page, en coupant sur les espaces*/
 			while(sb.length()>0){
 				float text_width=((font.getStringWidth("      "+sb.substring(0,size)) / 1000) * font_size);
-				if(text_width < (width-80) && (sb.charAt(size-1)==' ' || size == sb.length()) ){
+				if(text_width < (width-80) && (cut || sb.charAt(size-1)==' ' || size == sb.length()) ){
 					// Only the first line of an action gets the bullet; later lines use six
 					// spaces, the same length as "    • ", so they line up under its text.
 					if(first_line){
@@ -189,8 +190,13 @@ public class Recipe implements Serializable,Cloneable{
 					// tries the whole rest first.
 					sb.delete(0, size);
 					size=sb.length();
-				}else{
+					cut = false;
+				}else if(size > 1){
 					size--;
+				}else{
+					// No space gives a line that fits: cut the word at the widest part that fits.
+					cut = true;
+					size=sb.length();
 				}
 			}
 

@@ -86,6 +86,7 @@ public class RecipeTest {
 	{
 		Recipe r = sample();
 		r.getActions().add("Stir it well. ".repeat(70));
+		r.getActions().add("Knead " + "W".repeat(60) + " twice");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (PDDocument doc = new PDDocument())
 		{
@@ -119,6 +120,7 @@ public class RecipeTest {
 					bullets++;
 			}
 		assertTrue(lines > 1);
+		assertEquals(60, text.chars().filter(c -> c == 'W').count());
 		assertEquals(1, bullets);
 		assertTrue("right edge " + right[0], right[0] <= PDRectangle.A4.getWidth() - 40 + 2);
 	}
