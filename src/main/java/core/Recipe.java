@@ -70,11 +70,11 @@ public class Recipe implements Serializable,Cloneable{
 	{
 		Element re = new Element("recipe");
 		re.addContent(new Element("name").setText(this.name));
-		re.addContent(new Element("time").setText(new Integer(this.time).toString()));
-		re.addContent(new Element("difficulty").setText(new Integer(this.difficulty.toInt()).toString()));
-		re.addContent(new Element("grade").setText(new Integer(this.grade).toString()));
-		re.addContent(new Element("nb_person").setText(new Integer(this.nb_person).toString()));
-		re.addContent(new Element("baking").setText(new Integer(this.baking.toInt()).toString()));
+		re.addContent(new Element("time").setText(Integer.toString(this.time)));
+		re.addContent(new Element("difficulty").setText(Integer.toString(this.difficulty.toInt())));
+		re.addContent(new Element("grade").setText(Integer.toString(this.grade)));
+		re.addContent(new Element("nb_person").setText(Integer.toString(this.nb_person)));
+		re.addContent(new Element("baking").setText(Integer.toString(this.baking.toInt())));
 		Element ingredients_list = new Element("ingredients_list");
 		re.addContent(ingredients_list);
 		for(Ingredient i : this.ingredients)
@@ -91,11 +91,11 @@ public class Recipe implements Serializable,Cloneable{
 		Element actions_list = new Element("actions_list");
 		re.addContent(actions_list);
 		// The order attribute is the 0-based position of the action in the list.
-		Integer i = 0;
+		int i = 0;
 		for(String s : this.actions)
 		{
 			Element action = new Element("action");
-			action.setAttribute(new Attribute("order",i.toString()));
+			action.setAttribute(new Attribute("order",Integer.toString(i)));
 			action.setText(s);
 			actions_list.addContent(action);
 			i += 1;
